@@ -56,7 +56,7 @@ public final class DribbleGame extends GameBase {
     * Ceiling of 176 / tile width, so the tiles cover the full width. For example, a width of 40
     * gives 4 + 1 = 5 columns, and columnX holds one entry more.
     */
-   private int columnCount = 176 / SpriteSheet.animWidths[1] + (176 % SpriteSheet.animWidths[1] != 0 ? 1 : 0);
+   private int columnCount = 176 / SpriteSheet.animationWidths[1] + (176 % SpriteSheet.animationWidths[1] != 0 ? 1 : 0);
    private int[] columnX = new int[columnCount + 1];
    int targetIndex = -1;
    private int[] shotFrames = new int[]{0, 0, 1, 2, 2, 318, 316, 316, 316, 316, 316};
@@ -78,7 +78,7 @@ public final class DribbleGame extends GameBase {
       MenuScreen.visibleRows = MenuScreen.boxHeight / (MenuScreen.titleFont.getHeight() + 3);
       MenuScreen.boxX = 47;
       MenuScreen.boxY = 162 + (8 + (29 - (MenuScreen.visibleRows * MenuScreen.titleFont.getHeight() + 3)) / 2);
-      MenuScreen.menuItems = MenuScreen.titleFont.wrap("Dribbling by the defender swiftly!".toCharArray(), MenuScreen.boxWidth);
+      MenuScreen.menuItems = MenuScreen.titleFont.wrapText("Dribbling by the defender swiftly!".toCharArray(), MenuScreen.boxWidth);
       this.segmentActive[0] = true;
       this.segmentActive[1] = true;
       this.segmentType[0] = 0;
@@ -100,7 +100,7 @@ public final class DribbleGame extends GameBase {
       this.formationSpacing = 50;
 
       for(int i = 0; i < this.columnX.length; ++i) {
-         this.columnX[i] = 0 + i * SpriteSheet.animWidths[1];
+         this.columnX[i] = 0 + i * SpriteSheet.animationWidths[1];
       }
 
       this.spawnFormations = true;
@@ -806,7 +806,7 @@ public final class DribbleGame extends GameBase {
             } else {
                for(int y = 0; y < 2; ++y) {
                   for(int x = 0; x < this.columnX.length; ++x) {
-                     SpriteSheet.drawAnimation(g, 1, this.columnX[x], 39 - SpriteSheet.animHeights[1] * y + this.segmentY[i], 0);
+                     SpriteSheet.drawAnimation(g, 1, this.columnX[x], 39 - SpriteSheet.animationHeights[1] * y + this.segmentY[i], 0);
                   }
                }
 

@@ -1,7 +1,7 @@
 /**
  * This handler runs the front-end states: the sound prompt (0), splash (1), title (2), main menu
  * (3), settings (4 from the menu, 5 from pause), pause menu (6), ranking (7), help (8), about (9),
- * training help (10) and loading (19). All four entry points switch on the midlet state, so a new
+ * training help (10), training select (12) and loading (19). All four entry points switch on the midlet state, so a new
  * state needs a case in each.
  */
 public final class MenuScreen implements ScreenHandler, Runnable {
@@ -158,6 +158,11 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                 .toCharArray(), boxWidth - 15);
                                 break;
 
+                        case 12 :
+                                menuItems = new String[]{"Ball Handling", "Block Slide Tackle",
+                                                "Beat the Posts", "Dribbling", "Free Kick"};
+                                break;
+
                         case 9 :
                                 StringBuffer about = new StringBuffer();
 
@@ -220,6 +225,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                         case 8 :
                         case 9 :
                         case 10 :
+                        case 12 :
                                 // The banner scrolls left 2 pixels per frame. Once it has moved a
                                 // full frame width past the left edge, 176 is added. For example,
                                 // with a 100-pixel banner an offset of -102 becomes 74.
@@ -336,7 +342,12 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                 break;
 
                         case 6 :
-                                paintSelectMenu(g);
+                                paintSelectMenu(g, 7, null);
+                                break;
+
+                        case 12 :
+                                // Banner 284 for a new game, 283 for one that goes on
+                                paintSelectMenu(g, midlet.getGameStatus() == 0 ? 3 : 2, "Back");
                                 break;
 
                         case 7 :
@@ -706,8 +717,8 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                 paintSoftKeys(g, "Select", "Confirm");
         }
 
-        private void paintSelectMenu(GameGraphics g) {
-                paintSlide(g, 7);
+        private void paintSelectMenu(GameGraphics g, int banner, String right) {
+                paintSlide(g, banner);
                 g.resetClip();
                 g.setColor(0xff7314);
                 g.fillRect(17,
@@ -766,7 +777,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                                         + SpriteSheet.frameHeights[195]));
                 }
 
-                paintSoftKeys(g, "Select", null);
+                paintSoftKeys(g, "Select", right);
         }
 
         private void paintRanking(GameGraphics g) {
@@ -1182,6 +1193,21 @@ public final class MenuScreen implements ScreenHandler, Runnable {
 
                     handleTrainingKey(keyCode);
                     break;
+
+                case 12 :
+                        // Select opens the chosen training's help, Back the main menu; up and
+                        // down move as in the pause menu.
+                        if (keyCode == -6 || keyCode == -5 || keyCode == 53) {
+                                GameState.currentTraining = cursor;
+                                slideOffset = (176 - SpriteSheet.frameWidths[286]) / 2;
+                                midlet.setState((byte) 10);
+                        } else if (keyCode == -7) {
+                                slideOffset = (176 - SpriteSheet.frameWidths[281]) / 2;
+                                midlet.setState((byte) 3);
+                        } else {
+                                handlePauseKey(keyCode);
+                        }
+                        break;
 
                }
         }
