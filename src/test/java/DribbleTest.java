@@ -1,0 +1,34 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Dribbling: intro, a lane change, the run's end, the continue prompt and a won round. */
+public class DribbleTest {
+
+        @Test
+        public void runEndsInATackleOrAGoalAndWinsRaiseTheLevel() throws Exception {
+                GameBase game = Phone.startTraining(3);
+                Phone.whileIn(game, 0);
+                assertEquals(1, game.state);
+                // The start animation runs before the first lane change is taken
+                Phone.ticks(4);
+                Phone.press(49);
+                assertEquals((byte) 1, Phone.field(game, "playerLane"));
+                Phone.whileIn(game, 1);
+                assertTrue("tackled or scoring", game.state == 2);
+                Phone.whileIn(game, 2);
+                if (game.state == 6) {
+                        Phone.press(53);
+                        assertEquals(2, game.lives);
+                        assertEquals(0, game.state);
+                } else {
+                        assertEquals(4, game.state);
+                }
+                game.state = 4;
+                Phone.whileIn(game, 4);
+                assertEquals(1, game.state);
+                assertEquals(1, game.level);
+                assertEquals(1, GameState.progress);
+        }
+}

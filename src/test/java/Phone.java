@@ -1,0 +1,98 @@
+import static org.junit.Assert.assertEquals;
+
+import java.io.FileWriter;
+import java.lang.reflect.Field;
+import javax.microedition.lcdui.Display;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Boots the game in MicroEmulator's headless device inside the test JVM, started as the JAD starts
+ * it, and drives it through the canvas: the canvas's loop is stopped so that each tick runs when a
+ * test asks for it. Each test class runs in a JVM of its own.
+ */
+final class Phone {
+
+        static GameMidlet midlet;
+        static GameGraphics canvas;
+
+        static void boot() throws Exception {
+                FileWriter jad = new FileWriter("target/test.jad");
+                jad.write("MIDlet-Name: Soccer Training\nMIDlet-Version: 1.0.0\n"
+                                + "MIDlet-1: Soccer Training,,GameMidlet\n");
+                jad.close();
+                Headless.main(new String[] {"--appclassloader", "system", "--propertiesjad",
+                                "target/test.jad", "GameMidlet"});
+                for (int i = 0; i < 100 && canvas == null; i++) {
+                        Thread.sleep(100);
+                        midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
+                        if (midlet != null && Display.getDisplay(midlet).getCurrent() instanceof GameGraphics) {
+                                canvas = (GameGraphics) Display.getDisplay(midlet).getCurrent();
+                        }
+                }
+                canvas.stop();
+                Thread.sleep(300);
+        }
+
+        /** Boots and answers the sound prompt, then goes on to the main menu. */
+        static void toMenu(boolean sound) throws Exception {
+                boot();
+                press(sound ? -6 : -7);
+                until(2);
+                press(53);
+                assertEquals(3, midlet.getState());
+        }
+
+        /** Moves down to the main menu's item and selects it. */
+        static void choose(String item) {
+                for (int i = 0; !MenuScreen.menuItems[i].equals(item); i++) {
+                        press(-2);
+                }
+                press(-5);
+        }
+
+        /** New Game, the training's row in the select, then Start in its help. */
+        static GameBase startTraining(int training) throws Exception {
+                toMenu(false);
+                choose("New Game");
+                for (int i = 0; i < training; i++) {
+                        press(-2);
+                }
+                press(-5);
+                press(-6);
+                assertEquals(13 + training, midlet.getState());
+                return (GameBase) midlet.getScreen();
+        }
+
+        static void press(int key) {
+                canvas.keyPressed(key);
+                canvas.keyReleased(key);
+                canvas.tick();
+        }
+
+        static void ticks(int count) {
+                for (int i = 0; i < count; i++) {
+                        canvas.tick();
+                }
+        }
+
+        static void until(int state) {
+                for (int i = 0; i < 500 && midlet.getState() != state; i++) {
+                        canvas.tick();
+                }
+                assertEquals(state, midlet.getState());
+        }
+
+        /** Ticks while the training's round is in the given state. */
+        static void whileIn(GameBase training, int state) {
+                for (int i = 0; i < 3000 && training.state == state; i++) {
+                        canvas.tick();
+                }
+        }
+
+        static Object field(Object owner, String name) throws Exception {
+                Field field = owner.getClass().getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(owner);
+        }
+}
