@@ -51,6 +51,7 @@ public final class BallHandlingGame extends GameBase {
    public final void paint(GameGraphics g) {
       this.paintPitch(g, 0);
       SpriteSheet.drawAnimation(g, 49, 79, 133, 0);
+      g.resetClip();
       if(super.state == 1) {
          g.setColor(COLOURS[this.order]);
          g.fillRect(68, 60, 40, 40);

@@ -5,7 +5,7 @@
  * fails it, as does waiting too long. Each level sweeps the marker faster and narrows the band.
  */
 public final class FreeKickGame extends GameBase {
-   private static final int RUN_UP = 40;
+   private static final int RUN_UP = 60;
    private static final int RIGHT_POWER = 60;
    private static final int WAIT_TICKS = 60;
    int runTicks;
@@ -56,7 +56,7 @@ public final class FreeKickGame extends GameBase {
       SoundManager.play(2, false);
       if(this.runTicks < RUN_UP) {
          if(key != 1 && this.markerHit(49 + key)) {
-            this.gained = this.gained < 80 ? this.gained + 20 : 100;
+            this.gained = this.gained < 65 ? this.gained + 35 : 100;
          }
       } else if(key == 1) {
          super.state = this.power >= RIGHT_POWER && this.power < RIGHT_POWER + this.band ? 4 : 2;
@@ -69,7 +69,7 @@ public final class FreeKickGame extends GameBase {
       g.setColor(0xffffff);
       g.fillRect(38, 30, 100, 4);
       SpriteSheet.drawFrame(g, 31, 0, 84, 120);
-      SpriteSheet.drawAnimation(g, 49, 79, 133 + (RUN_UP - this.runTicks) * 2, 0);
+      SpriteSheet.drawAnimation(g, 49, 79, 133 + RUN_UP - this.runTicks, 0);
       this.paintOverlay(g);
       if(super.state == 1) {
          g.setColor(0x263238);

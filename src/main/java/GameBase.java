@@ -50,7 +50,7 @@ public abstract class GameBase implements ScreenHandler {
    public void leaveScreen() {
    }
 
-   /** Sets up a round at the current level; called as each intro ends. */
+   /** Sets up a round at the level reached; called as each intro begins. */
    protected void startRound() {
    }
 
@@ -67,6 +67,7 @@ public abstract class GameBase implements ScreenHandler {
       case 0:
          if(!this.introSoundStarted) {
             this.introSoundStarted = true;
+            this.startRound();
             SoundManager.play(5, false);
          }
 
@@ -74,7 +75,6 @@ public abstract class GameBase implements ScreenHandler {
          if(++this.timer > 20) {
             this.timer = 0;
             this.introSoundStarted = false;
-            this.startRound();
             this.state = 1;
          }
          break;
@@ -233,6 +233,7 @@ public abstract class GameBase implements ScreenHandler {
          }
       }
 
+      g.resetClip();
    }
 
    /** A marker that sweeps a bar of 100 steps and back, with a green zone and key 1 or 3 to hit in it. */
@@ -257,10 +258,15 @@ public abstract class GameBase implements ScreenHandler {
 
    }
 
-   /** True when the key is the one shown and the marker is in the zone; a hit moves the zone. */
+   /**
+    * True when the key is the one shown and the marker is in the zone. A hit moves the zone and
+    * sends the marker back to the start of the bar.
+    */
    protected boolean markerHit(int key) {
       boolean hit = key == this.shownKey && this.marker >= this.zoneStart && this.marker < this.zoneStart + this.zoneWidth;
       if(hit) {
+         this.marker = 0;
+         this.markerStep = Math.abs(this.markerStep);
          this.nextZone();
       }
 
@@ -268,6 +274,7 @@ public abstract class GameBase implements ScreenHandler {
    }
 
    protected void paintMarker(GameGraphics g, int y) {
+      g.resetClip();
       g.setColor(0x263238);
       g.fillRect(30, y, 102, 10);
       g.setColor(COLOURS[1]);

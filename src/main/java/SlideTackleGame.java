@@ -7,7 +7,7 @@
  */
 public final class SlideTackleGame extends GameBase {
    private static final int START_SPEED = 4;
-   private static final int JUMP_TICKS = 6;
+   private static final int JUMP_TICKS = 8;
    int distance;
    int runLength;
    int speed;

@@ -64,6 +64,34 @@ final class Phone {
                 return (GameBase) midlet.getScreen();
         }
 
+        /** The fonts a training's rules need when it runs without the emulator. */
+        static void fonts() {
+                MenuScreen.titleFont = new BitmapFont((short) 10, Resources.titleFontGlyphs, (byte) 9,
+                                Resources.titleFontSheet);
+                MenuScreen.bodyFont = MenuScreen.titleFont;
+        }
+
+        /** Plays the training's round with the player's moves until it is won or failed. */
+        static void play(GameBase training, Runnable player) {
+                for (int i = 0; i < 3000 && training.state == 1; i++) {
+                        player.run();
+                        canvas.tick();
+                }
+        }
+
+        /** Lets a round on the last life fail: game over, then the ranking. */
+        static void gameOver(GameBase training) {
+                training.lives = 0;
+                whileIn(training, 0);
+                play(training, new Runnable() {
+                        public void run() {
+                        }
+                });
+                whileIn(training, 2);
+                assertEquals(5, training.state);
+                until(7);
+        }
+
         static void press(int key) {
                 canvas.keyPressed(key);
                 canvas.keyReleased(key);

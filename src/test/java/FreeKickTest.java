@@ -1,0 +1,56 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Free Kick: power gained on the run-up, then 2 at the right power. */
+public class FreeKickTest {
+
+        @Test
+        public void roundPassedThenFailedThenContinuedThenGameOver() throws Exception {
+                final FreeKickGame game = (FreeKickGame) Phone.startTraining(4);
+                Phone.whileIn(game, 0);
+                Phone.play(game, new Runnable() {
+                        public void run() {
+                                if (game.runTicks < 60 && game.marker >= game.zoneStart
+                                                && game.marker < game.zoneStart + game.zoneWidth) {
+                                        Phone.canvas.keyPressed(game.shownKey);
+                                } else if (game.runTicks == 60 && game.power >= 60 && game.power < 60 + game.band) {
+                                        Phone.canvas.keyPressed(50);
+                                }
+                        }
+                });
+                assertEquals(4, game.state);
+                Phone.whileIn(game, 4);
+                Phone.whileIn(game, 0);
+                assertEquals(1, game.level);
+                // A kick without power misses
+                Phone.play(game, new Runnable() {
+                        public void run() {
+                                if (game.runTicks == 60) {
+                                        Phone.canvas.keyPressed(50);
+                                }
+                        }
+                });
+                assertEquals(2, game.state);
+                Phone.whileIn(game, 2);
+                Phone.press(53);
+                assertEquals(2, game.lives);
+                Phone.gameOver(game);
+        }
+
+        @Test
+        public void onlyAKickInsideTheBandScores() {
+                Phone.fonts();
+                FreeKickGame game = new FreeKickGame(null, null);
+                game.state = 1;
+                game.startRound();
+                game.runTicks = 60;
+                game.power = 60 + game.band;
+                game.press(1);
+                assertEquals(2, game.state);
+                game.state = 1;
+                game.power = 59 + game.band;
+                game.press(1);
+                assertEquals(4, game.state);
+        }
+}
