@@ -73,12 +73,12 @@ public final class FreeKickGame extends GameBase {
       this.paintOverlay(g);
       if(super.state == 1) {
          g.setColor(0x263238);
-         g.fillRect(30, 170, 102, 8);
+         g.fillRect(30, 44, 102, 8);
          g.setColor(COLOURS[1]);
-         g.fillRect(31 + RIGHT_POWER, 170, this.band, 8);
+         g.fillRect(31 + RIGHT_POWER, 44, this.band, 8);
          g.setColor(0xffffff);
-         g.fillRect(31, 172, this.runTicks < RUN_UP ? this.gained : this.power, 4);
-         this.paintMarker(g, 186);
+         g.fillRect(31, 46, this.runTicks < RUN_UP ? this.gained : this.power, 4);
+         this.paintMarker(g, 60);
       }
 
       super.paint(g);
