@@ -15,18 +15,10 @@ public class BallHandlingTest {
                                 Phone.canvas.keyPressed(49 + game.order);
                         }
                 });
-                assertEquals(4, game.state);
-                Phone.whileIn(game, 4);
-                Phone.whileIn(game, 0);
-                assertEquals(1, game.level);
+                Phone.nextLevel(game);
                 assertEquals(6, game.ordersLeft);
                 Phone.press(49 + (game.order + 1) % 3);
-                assertEquals(2, game.state);
-                Phone.whileIn(game, 2);
-                assertEquals(6, game.state);
-                Phone.press(53);
-                assertEquals(2, game.lives);
-                Phone.gameOver(game);
+                Phone.continueThenGameOver(game);
         }
 
         @Test

@@ -17,10 +17,7 @@ public class BeatPostsTest {
                                 }
                         }
                 });
-                assertEquals(4, game.state);
-                Phone.whileIn(game, 4);
-                Phone.whileIn(game, 0);
-                assertEquals(1, game.level);
+                Phone.nextLevel(game);
                 assertEquals(5, game.posts.length);
                 Phone.play(game, new Runnable() {
                         public void run() {
@@ -29,11 +26,7 @@ public class BeatPostsTest {
                                 }
                         }
                 });
-                assertEquals(2, game.state);
-                Phone.whileIn(game, 2);
-                Phone.press(53);
-                assertEquals(2, game.lives);
-                Phone.gameOver(game);
+                Phone.continueThenGameOver(game);
         }
 
         @Test

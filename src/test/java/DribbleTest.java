@@ -18,13 +18,15 @@ public class DribbleTest {
                 Phone.whileIn(game, 1);
                 assertTrue("tackled or scoring", game.state == 2);
                 Phone.whileIn(game, 2);
-                if (game.state == 6) {
-                        Phone.press(53);
-                        assertEquals(2, game.lives);
-                        assertEquals(0, game.state);
-                } else {
-                        assertEquals(4, game.state);
-                }
+                // A tackle leads to the continue prompt, a goal to the won round
+                assertTrue(game.state == 6 || game.state == 4);
+                game.state = 6;
+                int lives = game.lives;
+                Phone.press(54);
+                Phone.press(52);
+                Phone.press(53);
+                assertEquals(lives - 1, game.lives);
+                assertEquals(0, game.state);
                 game.state = 4;
                 Phone.whileIn(game, 4);
                 assertEquals(1, game.state);

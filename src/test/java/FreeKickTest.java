@@ -19,10 +19,7 @@ public class FreeKickTest {
                                 }
                         }
                 });
-                assertEquals(4, game.state);
-                Phone.whileIn(game, 4);
-                Phone.whileIn(game, 0);
-                assertEquals(1, game.level);
+                Phone.nextLevel(game);
                 // A kick without power misses
                 Phone.play(game, new Runnable() {
                         public void run() {
@@ -31,11 +28,7 @@ public class FreeKickTest {
                                 }
                         }
                 });
-                assertEquals(2, game.state);
-                Phone.whileIn(game, 2);
-                Phone.press(53);
-                assertEquals(2, game.lives);
-                Phone.gameOver(game);
+                Phone.continueThenGameOver(game);
         }
 
         @Test

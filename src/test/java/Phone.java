@@ -79,8 +79,29 @@ final class Phone {
                 }
         }
 
-        /** Lets a round on the last life fail: game over, then the ranking. */
-        static void gameOver(GameBase training) {
+        /** After a won round: the next round's intro runs at the next level. */
+        static void nextLevel(GameBase training) {
+                assertEquals(4, training.state);
+                whileIn(training, 4);
+                whileIn(training, 0);
+                assertEquals(1, training.level);
+        }
+
+        /**
+         * After a failed round: the continue prompt, Yes with a life fewer, then a round on the last
+         * life that fails by itself: game over, then the ranking.
+         */
+        static void continueThenGameOver(GameBase training) {
+                assertEquals(2, training.state);
+                whileIn(training, 2);
+                assertEquals(6, training.state);
+                press(53);
+                assertEquals(2, training.lives);
+                assertEquals(0, training.state);
+                gameOver(training);
+        }
+
+        private static void gameOver(GameBase training) {
                 training.lives = 0;
                 whileIn(training, 0);
                 play(training, new Runnable() {

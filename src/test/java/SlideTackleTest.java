@@ -17,22 +17,14 @@ public class SlideTackleTest {
                                 }
                         }
                 });
-                assertEquals(4, game.state);
-                Phone.whileIn(game, 4);
-                Phone.whileIn(game, 0);
-                assertEquals(1, game.level);
+                Phone.nextLevel(game);
                 assertEquals(3, game.opponents.length);
                 // Running into an opponent on the ground
                 Phone.play(game, new Runnable() {
                         public void run() {
                         }
                 });
-                assertEquals(2, game.state);
-                Phone.whileIn(game, 2);
-                assertEquals(6, game.state);
-                Phone.press(53);
-                assertEquals(2, game.lives);
-                Phone.gameOver(game);
+                Phone.continueThenGameOver(game);
         }
 
         @Test
