@@ -1,8 +1,8 @@
 /**
  * This handler runs the front-end states: the sound prompt (0), splash (1), title (2), main menu
  * (3), settings (4 from the menu, 5 from pause), pause menu (6), ranking (7), help (8), about (9),
- * training help (10), training select (12) and loading (19). All four entry points switch on the midlet state, so a new
- * state needs a case in each.
+ * training help (10), training select (12) and loading (19). All four entry points switch on the
+ * midlet state, so a new state needs a case in each.
  */
 public final class MenuScreen implements ScreenHandler, Runnable {
 
@@ -158,11 +158,6 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                 .toCharArray(), boxWidth - 15);
                                 break;
 
-                        case 12 :
-                                menuItems = new String[]{"Ball Handling", "Block Slide Tackle",
-                                                "Beat the Posts", "Dribbling", "Free Kick"};
-                                break;
-
                         case 9 :
                                 StringBuffer about = new StringBuffer();
 
@@ -174,6 +169,11 @@ public final class MenuScreen implements ScreenHandler, Runnable {
 
                                 menuItems = titleFont.wrapText(about.toString().toCharArray(),
                                                 boxWidth - 15);
+                                break;
+
+                        case 12 :
+                                menuItems = new String[]{"Ball Handling", "Block Slide Tackle",
+                                                "Beat the Posts", "Dribbling", "Free Kick"};
                                 break;
                 }
         }
