@@ -15,7 +15,6 @@ public final class BallHandlingGame extends GameBase {
    }
 
    protected void startRound() {
-      super.level = GameState.progress;
       this.ordersLeft = 5 + super.level;
       this.orderTime = super.level < 15 ? 25 - super.level : 10;
       this.nextOrder();

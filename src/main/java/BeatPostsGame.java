@@ -18,7 +18,6 @@ public final class BeatPostsGame extends GameBase {
    }
 
    protected void startRound() {
-      super.level = GameState.progress;
       this.posts = new int[4 + super.level];
       for(int i = 0; i < this.posts.length; ++i) {
          this.posts[i] = GameMidlet.randomInt(3);

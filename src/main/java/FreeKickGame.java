@@ -21,7 +21,6 @@ public final class FreeKickGame extends GameBase {
    }
 
    protected void startRound() {
-      super.level = GameState.progress;
       this.runTicks = 0;
       this.gained = 0;
       this.power = 0;

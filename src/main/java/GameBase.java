@@ -50,7 +50,7 @@ public abstract class GameBase implements ScreenHandler {
    public void leaveScreen() {
    }
 
-   /** Sets up a round at the level reached; called as each intro begins. */
+   /** Sets up a round at the level reached, the level it is set to as each intro begins. */
    protected void startRound() {
    }
 
@@ -67,6 +67,7 @@ public abstract class GameBase implements ScreenHandler {
       case 0:
          if(!this.introSoundStarted) {
             this.introSoundStarted = true;
+            this.level = GameState.progress;
             this.startRound();
             SoundManager.play(5, false);
          }

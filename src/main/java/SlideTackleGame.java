@@ -21,7 +21,6 @@ public final class SlideTackleGame extends GameBase {
    }
 
    protected void startRound() {
-      super.level = GameState.progress;
       this.opponents = new int[2 + super.level];
       this.runLength = 300 * (this.opponents.length + 1);
       for(int i = 0; i < this.opponents.length; ++i) {

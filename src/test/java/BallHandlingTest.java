@@ -23,7 +23,7 @@ public class BallHandlingTest {
 
         @Test
         public void anOrderNotAnsweredInItsTimeFailsTheRound() {
-                Phone.fonts();
+                Phone.offline();
                 BallHandlingGame game = new BallHandlingGame(null, null);
                 game.state = 1;
                 game.startRound();

@@ -31,7 +31,7 @@ public class BeatPostsTest {
 
         @Test
         public void aKeyCountsOnlyAtThePlayerAndAPostLetThroughFails() {
-                Phone.fonts();
+                Phone.offline();
                 BeatPostsGame game = new BeatPostsGame(null, null);
                 game.state = 1;
                 game.startRound();

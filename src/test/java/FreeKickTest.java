@@ -33,7 +33,7 @@ public class FreeKickTest {
 
         @Test
         public void onlyAKickInsideTheBandScores() {
-                Phone.fonts();
+                Phone.offline();
                 FreeKickGame game = new FreeKickGame(null, null);
                 game.state = 1;
                 game.startRound();

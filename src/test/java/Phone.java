@@ -64,8 +64,9 @@ final class Phone {
                 return (GameBase) midlet.getScreen();
         }
 
-        /** The fonts a training's rules need when it runs without the emulator. */
-        static void fonts() {
+        /** What a training's rules need when it runs without the emulator: fonts, and level 0. */
+        static void offline() {
+                GameState.progress = 0;
                 MenuScreen.titleFont = new BitmapFont((short) 10, Resources.titleFontGlyphs, (byte) 9,
                                 Resources.titleFontSheet);
                 MenuScreen.bodyFont = MenuScreen.titleFont;

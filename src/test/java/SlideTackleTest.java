@@ -29,7 +29,7 @@ public class SlideTackleTest {
 
         @Test
         public void theShownKeyInTheZoneSpeedsUpAndAnOpponentIsPassedOnlyInAJump() {
-                Phone.fonts();
+                Phone.offline();
                 SlideTackleGame game = new SlideTackleGame(null, null);
                 game.state = 1;
                 game.startRound();
