@@ -17,7 +17,7 @@ public final class GameGraphics extends Canvas implements Runnable {
         private final Graphics graphics = buffer.getGraphics();
         final Image[] images = new Image[66];
         private final Object lock = new Object();
-        private Thread loop;
+        private volatile Thread loop;
 
         public GameGraphics(GameMidlet midlet) {
                 this.midlet = midlet;
