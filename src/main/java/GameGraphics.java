@@ -10,7 +10,7 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class GameGraphics extends Canvas implements Runnable {
 
-        public static final int TICK_MILLIS = 100;
+        private static final int TICK_MILLIS = 100;
 
         private final GameMidlet midlet;
         private final Image buffer = Image.createImage(176, 208);
