@@ -158,6 +158,7 @@ public final class DribbleGame extends GameBase {
       this.fallTimer = 4;
       this.tacklerIndex = -1;
       this.tacklerOffset = 0;
+      this.tackleOffset = 0;
       this.inputLocked = false;
       // Clears key flags so a press from the previous round starts no slide.
       super.leftPressed = false;
@@ -674,9 +675,9 @@ public final class DribbleGame extends GameBase {
          if(super.state != 2) {
             this.distance += this.speed - 2;
             // The marker offset is the percent of totalDistance covered, which advances speed - 2
-            // = 6 per tick. A percentage over 100 is drawn as 99, and in state 2 the marker is
-            // pinned at 99.
-            this.progressY = PROGRESS_BOTTOM - (this.distance * 100 / this.totalDistance > 100?99:this.distance * 100 / this.totalDistance);
+            // = 6 per tick. A percentage of 100 or more is drawn as 99, and in state 2 the marker
+            // is pinned at 99.
+            this.progressY = PROGRESS_BOTTOM - (this.distance * 100 / this.totalDistance >= 100?99:this.distance * 100 / this.totalDistance);
          } else {
             this.progressY = PROGRESS_BOTTOM - 99;
          }

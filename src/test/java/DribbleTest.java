@@ -27,6 +27,8 @@ public class DribbleTest {
                 Phone.press(53);
                 assertEquals(lives - 1, game.lives);
                 assertEquals(0, game.state);
+                // The new round's player stands upright again
+                assertEquals(0, Phone.field(game, "tackleOffset"));
                 game.state = 4;
                 Phone.whileIn(game, 4);
                 assertEquals(1, game.state);
