@@ -103,8 +103,4 @@ public final class GameMidlet extends MIDlet {
         public ResourceLoader getResourceLoader() {
                 return loader;
         }
-
-        public String getProperty(String key) {
-                return getAppProperty(key);
-        }
 }

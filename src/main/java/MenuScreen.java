@@ -1636,7 +1636,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
          */
         private String getVersion() {
 
-                String version = midlet.getProperty("MIDlet-Version");
+                String version = midlet.getAppProperty("MIDlet-Version");
 
                 if (version == null) {
                         return "";
