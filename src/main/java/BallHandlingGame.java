@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Ball Handling: orders R, G and B come one at a time, and each must be answered with its key (1,
  * 2 or 3) before its time runs out. Answering the round's run of orders passes it; a wrong key or
@@ -34,7 +36,7 @@ public final class BallHandlingGame extends GameBase {
    }
 
    protected void press(int key) {
-      this.highlightKey(49 + key);
+      this.highlightKey(Canvas.KEY_NUM1 + key);
       if(key != this.order) {
          super.state = 2;
       } else if(--this.ordersLeft == 0) {

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Beat the Posts: red, green and blue posts come down at the player, and each is passed with its
  * key (1 red, 2 green, 3 blue) while it is at the player. Passing every post passes the round; a
@@ -43,7 +45,7 @@ public final class BeatPostsGame extends GameBase {
    }
 
    protected void press(int key) {
-      this.highlightKey(49 + key);
+      this.highlightKey(Canvas.KEY_NUM1 + key);
       if(this.postY(this.passed) < AT_PLAYER) {
          return;
       }

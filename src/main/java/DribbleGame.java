@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Lane-dribbling round. Defenders sit in rows of three at defenders[row * 3 + lane], with lanes 0,
  * 1 and 2 at x 79, 24 and 134. Two 210-pixel background segments leapfrog down the screen until
@@ -472,7 +474,7 @@ public final class DribbleGame extends GameBase {
       // Left and right start only from center, and center only from a side lane. If no slide
       // starts, the lock taken in keyPressed is released here.
       if(super.leftPressed) {
-         this.highlightKey(49);
+         this.highlightKey(Canvas.KEY_NUM1);
          SoundManager.play(2, false);
          if(this.playerLane == 0) {
             this.playerLane = 1;
@@ -488,7 +490,7 @@ public final class DribbleGame extends GameBase {
 
          super.leftPressed = false;
       } else if(super.rightPressed) {
-         this.highlightKey(51);
+         this.highlightKey(Canvas.KEY_NUM3);
          SoundManager.play(2, false);
          if(this.playerLane == 0) {
             this.playerLane = 2;
@@ -504,7 +506,7 @@ public final class DribbleGame extends GameBase {
 
          super.rightPressed = false;
       } else if(super.centerPressed) {
-         this.highlightKey(50);
+         this.highlightKey(Canvas.KEY_NUM2);
          SoundManager.play(2, false);
          if(this.playerLane == 1) {
             this.playerLane = 0;
@@ -872,7 +874,7 @@ public final class DribbleGame extends GameBase {
          if(!this.inputLocked) {
             super.keyPressed(key);
             switch(key) {
-            case 49:
+            case Canvas.KEY_NUM1:
                // Keys '1', '2' and '3' are taken only while running and unlocked. The lock holds
                // until the slide ends, so one press gives one lane change.
                if(this.playerAnimState == 1) {
@@ -880,13 +882,13 @@ public final class DribbleGame extends GameBase {
                   this.inputLocked = true;
                }
                break;
-            case 50:
+            case Canvas.KEY_NUM2:
                if(this.playerAnimState == 1) {
                   super.centerPressed = true;
                   this.inputLocked = true;
                }
                break;
-            case 51:
+            case Canvas.KEY_NUM3:
                if(this.playerAnimState == 1) {
                   super.rightPressed = true;
                   this.inputLocked = true;
@@ -903,7 +905,7 @@ public final class DribbleGame extends GameBase {
          // Select or '5' with holdState 0 spends a life and restarts from the intro. Otherwise the
          // game ends in state 5.
          case -5:
-         case 53:
+         case Canvas.KEY_NUM5:
             if(super.holdState == 0) {
                --super.lives;
                SpriteSheet.resetAnimation(3);
@@ -916,11 +918,11 @@ public final class DribbleGame extends GameBase {
             }
             break;
          case -4:
-         case 54:
+         case Canvas.KEY_NUM6:
             super.holdState = 1;
             break;
          case -3:
-         case 52:
+         case Canvas.KEY_NUM4:
             super.holdState = 0;
          }
       }

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Free Kick: during the run-up the number shown (1 or 3) pressed while the marker is in the green
  * zone adds power. At the ball the kick's power swings between none and the power gained, and 2
@@ -51,10 +53,10 @@ public final class FreeKickGame extends GameBase {
    }
 
    protected void press(int key) {
-      this.highlightKey(49 + key);
+      this.highlightKey(Canvas.KEY_NUM1 + key);
       SoundManager.play(2, false);
       if(this.runTicks < RUN_UP) {
-         if(key != 1 && this.markerHit(49 + key)) {
+         if(key != 1 && this.markerHit(Canvas.KEY_NUM1 + key)) {
             this.gained = this.gained < 65 ? this.gained + 35 : 100;
          }
       } else if(key == 1) {

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * The round every training shares: intro (0), play (1), a failed round (2), a won round (4), game
  * over (5) and the continue prompt (6), with the overlay at the top and the text box at the bottom.
@@ -126,17 +128,17 @@ public abstract class GameBase implements ScreenHandler {
             SoundManager.playMusic(0, false);
             this.midlet.setState((byte)3);
             return;
-         case 49:
-         case 50:
-         case 51:
-            this.press(key - 49);
+         case Canvas.KEY_NUM1:
+         case Canvas.KEY_NUM2:
+         case Canvas.KEY_NUM3:
+            this.press(key - Canvas.KEY_NUM1);
          }
          break;
       // Select or '5' on Yes spends a life and plays the round again from the intro.
       case 6:
          switch(key) {
          case -5:
-         case 53:
+         case Canvas.KEY_NUM5:
             if(this.holdState == 0) {
                --this.lives;
                this.state = 0;
@@ -145,18 +147,18 @@ public abstract class GameBase implements ScreenHandler {
             }
             break;
          case -4:
-         case 54:
+         case Canvas.KEY_NUM6:
             this.holdState = 1;
             break;
          case -3:
-         case 52:
+         case Canvas.KEY_NUM4:
             this.holdState = 0;
          }
       }
 
    }
 
-   /** Lights key 49, 50 or 51 in the overlay for a moment. */
+   /** Lights key 1, 2 or 3, given by its key code, in the overlay for a moment. */
    protected void highlightKey(int key) {
       this.litKey = key;
       this.litTimer = 3;
@@ -202,7 +204,7 @@ public abstract class GameBase implements ScreenHandler {
 
       for(int i = 0; i < 3; ++i) {
          g.resetClip();
-         g.setColor(this.litTimer > 0 && this.litKey == 49 + i ? 0xff7314 : 0x455a64);
+         g.setColor(this.litTimer > 0 && this.litKey == Canvas.KEY_NUM1 + i ? 0xff7314 : 0x455a64);
          g.fillRect(64 + i * 17, 3, 14, 14);
          MenuScreen.titleFont.drawString(g, 69 + i * 17, 6, String.valueOf(1 + i));
       }
@@ -247,7 +249,7 @@ public abstract class GameBase implements ScreenHandler {
 
    private void nextZone() {
       this.zoneStart = GameMidlet.randomInt(100 - this.zoneWidth);
-      this.shownKey = GameMidlet.randomInt(2) == 0 ? 49 : 51;
+      this.shownKey = GameMidlet.randomInt(2) == 0 ? Canvas.KEY_NUM1 : Canvas.KEY_NUM3;
    }
 
    protected void updateMarker() {
@@ -282,7 +284,7 @@ public abstract class GameBase implements ScreenHandler {
       g.fillRect(31 + this.zoneStart, y + 1, this.zoneWidth, 8);
       g.setColor(0xffffff);
       g.fillRect(31 + this.marker, y - 2, 2, 14);
-      MenuScreen.bodyFont.drawString(g, 138, y - 2, String.valueOf(this.shownKey - 48));
+      MenuScreen.bodyFont.drawString(g, 138, y - 2, String.valueOf(this.shownKey - Canvas.KEY_NUM0));
       g.resetClip();
    }
 }

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * This handler runs the front-end states: the sound prompt (0), splash (1), title (2), main menu
  * (3), settings (4 from the menu, 5 from pause), pause menu (6), ranking (7), help (8), about (9),
@@ -958,7 +960,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
 
                     case -6 :
                     case -5 :
-                    case 53 :
+                    case Canvas.KEY_NUM5 :
                             backgroundDrawn = false;
 
                             GameBase.roundCounter = 0;
@@ -998,13 +1000,13 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                             break;
 
                     case -1:
-                    case 50:
+                    case Canvas.KEY_NUM2:
                             if (this.cursor > 0) {
                                     this.cursor -= 1;
                             }
                             break;
                     case -2:
-                    case 56:
+                    case Canvas.KEY_NUM8:
                             if (this.cursor < menuItems.length - visibleRows) {
                                     this.cursor += 1;
                             }
@@ -1131,7 +1133,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
 
                                         break;
                                 case -2:
-                                case 56:
+                                case Canvas.KEY_NUM8:
                                         // The ranking always scrolls over exactly five entries, so
                                         // with two rows visible the cursor stays in 0..3.
                                         // paintRanking reads captain, level and name arrays at
@@ -1141,7 +1143,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                         }
                                         break;
                                 case -1:
-                                case 50:
+                                case Canvas.KEY_NUM2:
                                         if (cursor > 0) {
                                                 cursor -= 1;
                                         }
@@ -1164,7 +1166,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                         if (midlet.getState() != 9) {
                                 switch (keyCode) {
                                 case -4 :
-                                case 54 :
+                                case Canvas.KEY_NUM6 :
 
                                         // Seven help pages exist, numbered by sliderLevel 0 to 6.
                                         // They must match the "/7" shown in the page indicator and
@@ -1177,7 +1179,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                         break;
 
                                 case -3 :
-                                case 52 :
+                                case Canvas.KEY_NUM4 :
 
                                         if (sliderLevel > 0) {
                                                 sliderLevel -= 1;
@@ -1197,7 +1199,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                 case 12 :
                         // Select opens the chosen training's help, Back the main menu; up and
                         // down move as in the pause menu.
-                        if (keyCode == -6 || keyCode == -5 || keyCode == 53) {
+                        if (keyCode == -6 || keyCode == -5 || keyCode == Canvas.KEY_NUM5) {
                                 GameState.currentTraining = cursor;
                                 slideOffset = (176 - SpriteSheet.frameWidths[286]) / 2;
                                 midlet.setState((byte) 10);
@@ -1287,7 +1289,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
 
                         case -6 :
                         case -5 :
-                        case 53 :
+                        case Canvas.KEY_NUM5 :
                                 // Actions are chosen by label text, so these strings must stay
                                 // identical to the ones built in initialize.
                                 item = menuItems[this.cursor];
@@ -1405,7 +1407,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                 break;
 
                         case -1:
-                        case 50:
+                        case Canvas.KEY_NUM2:
 
                                 // The up key moves the highlight inside the three-row window. Only
                                 // when the highlight is already on the top row does the window
@@ -1424,7 +1426,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                 this.cursor = (byte) (focusIndex + scrollOffset);
                                 break;
                         case -2:
-                        case 56:
+                        case Canvas.KEY_NUM8:
 
                                 // The down key clamps the highlight to row 2, then scrolls while
                                 // scrollOffset + 3 < menuItems.length. With 7 items scrolling
@@ -1481,7 +1483,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
 
                 case -6 :
                 case -5 :
-                case 53 :
+                case Canvas.KEY_NUM5 :
 
                         // Select only flips the label. Nothing reaches SoundManager until Confirm.
                         // The Vibration row has no action.
@@ -1496,13 +1498,13 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                         break;
 
                 case -1:
-                case 50:
+                case Canvas.KEY_NUM2:
                         if (this.cursor > 0) {
                                 this.cursor -= 1;
                         }
                         break;
                 case -2:
-                case 56:
+                case Canvas.KEY_NUM8:
                         if (this.cursor < menuItems.length - 1) {
                                 this.cursor += 1;
                         }
@@ -1516,7 +1518,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                 switch (keyCode) {
                         case -6 :
                         case -5 :
-                        case 53 :
+                        case Canvas.KEY_NUM5 :
 
                                 String item;
 
@@ -1569,7 +1571,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                 break;
 
                         case -1:
-                        case 50:
+                        case Canvas.KEY_NUM2:
 
                                 focusIndex -= 1;
 
@@ -1585,7 +1587,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
 
                                 break;
                         case -2:
-                        case 56:
+                        case Canvas.KEY_NUM8:
 
                                 focusIndex += 1;
                                 if (focusIndex > 2) {
@@ -1613,13 +1615,13 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                             midlet.setState((byte) 3);
                             break;
                         case -2:
-                        case 56:
+                        case Canvas.KEY_NUM8:
                             if (cursor < menuItems.length - visibleRows) {
                                     cursor += 1;
                             }
                             break;
                         case -1:
-                        case 50:
+                        case Canvas.KEY_NUM2:
                             if (cursor > 0) {
                                     cursor -= 1;
                             }

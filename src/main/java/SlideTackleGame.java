@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Canvas;
+
 /**
  * Block Slide Tackle: the player runs to the end of the run while opponents slide in. The number
  * shown (1 or 3) pressed while the marker is in the green zone speeds the run up; any other press
@@ -58,13 +60,13 @@ public final class SlideTackleGame extends GameBase {
    }
 
    protected void press(int key) {
-      this.highlightKey(49 + key);
+      this.highlightKey(Canvas.KEY_NUM1 + key);
       SoundManager.play(2, false);
       if(key == 1) {
          if(this.jumpTimer == 0) {
             this.jumpTimer = JUMP_TICKS;
          }
-      } else if(this.markerHit(49 + key)) {
+      } else if(this.markerHit(Canvas.KEY_NUM1 + key)) {
          this.speed = this.speed < 12 ? this.speed + 2 : 12;
       } else {
          this.speed = START_SPEED;

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /** Ball Handling: each order answered by its key in time. */
@@ -12,12 +13,12 @@ public class BallHandlingTest {
                 assertEquals(5, game.ordersLeft);
                 Phone.play(game, new Runnable() {
                         public void run() {
-                                Phone.canvas.keyPressed(49 + game.order);
+                                Phone.canvas.keyPressed(Canvas.KEY_NUM1 + game.order);
                         }
                 });
                 Phone.nextLevel(game);
                 assertEquals(6, game.ordersLeft);
-                Phone.press(49 + (game.order + 1) % 3);
+                Phone.press(Canvas.KEY_NUM1 + (game.order + 1) % 3);
                 Phone.continueThenGameOver(game);
         }
 

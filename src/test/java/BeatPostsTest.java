@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /** Beat the Posts: each post passed by its colour's key as it reaches the player. */
@@ -13,7 +14,7 @@ public class BeatPostsTest {
                 Phone.play(game, new Runnable() {
                         public void run() {
                                 if (game.postY(game.passed) >= 110) {
-                                        Phone.canvas.keyPressed(49 + game.posts[game.passed]);
+                                        Phone.canvas.keyPressed(Canvas.KEY_NUM1 + game.posts[game.passed]);
                                 }
                         }
                 });
@@ -22,7 +23,7 @@ public class BeatPostsTest {
                 Phone.play(game, new Runnable() {
                         public void run() {
                                 if (game.postY(game.passed) >= 110) {
-                                        Phone.canvas.keyPressed(49 + (game.posts[game.passed] + 1) % 3);
+                                        Phone.canvas.keyPressed(Canvas.KEY_NUM1 + (game.posts[game.passed] + 1) % 3);
                                 }
                         }
                 });

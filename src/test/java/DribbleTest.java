@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /** Dribbling: intro, a lane change, the run's end, the continue prompt and a won round. */
@@ -13,7 +14,7 @@ public class DribbleTest {
                 assertEquals(1, game.state);
                 // The start animation runs before the first lane change is taken
                 Phone.ticks(4);
-                Phone.press(49);
+                Phone.press(Canvas.KEY_NUM1);
                 assertEquals((byte) 1, Phone.field(game, "playerLane"));
                 Phone.whileIn(game, 1);
                 assertTrue("tackled or scoring", game.state == 2);
@@ -22,9 +23,9 @@ public class DribbleTest {
                 assertTrue(game.state == 6 || game.state == 4);
                 game.state = 6;
                 int lives = game.lives;
-                Phone.press(54);
-                Phone.press(52);
-                Phone.press(53);
+                Phone.press(Canvas.KEY_NUM6);
+                Phone.press(Canvas.KEY_NUM4);
+                Phone.press(Canvas.KEY_NUM5);
                 assertEquals(lives - 1, game.lives);
                 assertEquals(0, game.state);
                 // The new round's player stands upright again

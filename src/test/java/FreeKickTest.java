@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /** Free Kick: power gained on the run-up, then 2 at the right power. */
@@ -15,7 +16,7 @@ public class FreeKickTest {
                                                 && game.marker < game.zoneStart + game.zoneWidth) {
                                         Phone.canvas.keyPressed(game.shownKey);
                                 } else if (game.runTicks == 60 && game.power >= 60 && game.power < 60 + game.band) {
-                                        Phone.canvas.keyPressed(50);
+                                        Phone.canvas.keyPressed(Canvas.KEY_NUM2);
                                 }
                         }
                 });
@@ -24,7 +25,7 @@ public class FreeKickTest {
                 Phone.play(game, new Runnable() {
                         public void run() {
                                 if (game.runTicks == 60) {
-                                        Phone.canvas.keyPressed(50);
+                                        Phone.canvas.keyPressed(Canvas.KEY_NUM2);
                                 }
                         }
                 });

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /** Instructions' seven pages with line scrolling, and About with the JAD's version. */
@@ -13,7 +14,7 @@ public class HelpTest {
                 assertEquals(8, Phone.midlet.getState());
                 assertTrue(MenuScreen.menuItems[0].startsWith("Follow instructions"));
                 for (int i = 0; i < 7; i++) {
-                        Phone.press(54);
+                        Phone.press(Canvas.KEY_NUM6);
                 }
                 assertTrue(MenuScreen.menuItems[0].startsWith("Left Softkey"));
                 Phone.press(-3);

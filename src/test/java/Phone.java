@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.FileWriter;
 import java.lang.reflect.Field;
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -39,7 +40,7 @@ final class Phone {
                 boot();
                 press(sound ? -6 : -7);
                 until(2);
-                press(53);
+                press(Canvas.KEY_NUM5);
                 assertEquals(3, midlet.getState());
         }
 
@@ -96,7 +97,7 @@ final class Phone {
                 assertEquals(2, training.state);
                 whileIn(training, 2);
                 assertEquals(6, training.state);
-                press(53);
+                press(Canvas.KEY_NUM5);
                 assertEquals(2, training.lives);
                 assertEquals(0, training.state);
                 gameOver(training);

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /** Game over enters the ranking; progress and ranking come back from the save. */
@@ -15,7 +16,7 @@ public class SaveTest {
                 game.level = 2;
                 game.state = 6;
                 game.holdState = 1;
-                Phone.press(53);
+                Phone.press(Canvas.KEY_NUM5);
                 assertEquals(5, game.state);
                 Phone.until(7);
                 assertArrayEquals(new String[] {"JOE", "MAX", "LEO", "AAA", "TOM"}, MenuScreen.menuItems);

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /** Block Slide Tackle: speed up in the zone, jump the opponents, reach the end. */
@@ -13,7 +14,7 @@ public class SlideTackleTest {
                         public void run() {
                                 if (game.passed < game.opponents.length && game.jumpTimer == 0
                                                 && game.opponents[game.passed] - game.distance <= game.speed * 4) {
-                                        Phone.canvas.keyPressed(50);
+                                        Phone.canvas.keyPressed(Canvas.KEY_NUM2);
                                 }
                         }
                 });
@@ -34,11 +35,11 @@ public class SlideTackleTest {
                 game.state = 1;
                 game.startRound();
                 game.marker = game.zoneStart;
-                game.press(game.shownKey - 49);
+                game.press(game.shownKey - Canvas.KEY_NUM1);
                 assertEquals(6, game.speed);
                 // The zone has moved on: the same press now misses and slows the run
                 game.marker = (game.zoneStart + game.zoneWidth) % 100;
-                game.press(game.shownKey - 49);
+                game.press(game.shownKey - Canvas.KEY_NUM1);
                 assertEquals(4, game.speed);
                 game.distance = game.opponents[0] - 4;
                 game.press(1);

@@ -1,6 +1,7 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 /** The sound prompt, the splash, the loading screen and the title. */
@@ -25,7 +26,7 @@ public class StartTest {
                 for (int i = 0; i < 66; i++) {
                         assertEquals("image " + i, i != 16 && i != 64, Phone.canvas.images[i] != null);
                 }
-                Phone.press(50);
+                Phone.press(Canvas.KEY_NUM2);
                 assertEquals(3, Phone.midlet.getState());
         }
 }
