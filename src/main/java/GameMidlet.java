@@ -61,9 +61,8 @@ public final class GameMidlet extends MIDlet {
         public void setState(byte state) {
                 this.state = state;
                 if (state < 13 || state > 17) {
-                        MenuScreen menu = new MenuScreen(this, resources);
-                        screen = menu;
-                        menu.initialize();
+                        screen = new MenuScreen(this, resources);
+                        screen.initialize();
                         return;
                 }
                 if (gameStatus == 0 || training == null) {

@@ -55,17 +55,10 @@ public final class MenuScreen implements ScreenHandler, Runnable {
         public static int slideOffset;
         public static int slideLimit;
 
-        int textX = 0;
-
         public final void run() {
         }
 
-        static {
-                byte[] sequence = {1, 2, 3, 4, 5, 8, 9, 10, 11, 12, 13, 16, 19};
-        }
-
         public MenuScreen(GameMidlet midlet, Resources saveData) {
-                String[] levelNames = {"Low", "Normal", "High"};
                 this.midlet = midlet;
                 this.saveData = saveData;
                 backgroundDrawn = false;
@@ -266,8 +259,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                         midlet.setState((byte) 2);
                                 }
 
-                                long pastTime = System.currentTimeMillis();
-                                long calTime = pastTime + (500);
+                                long deadline = System.currentTimeMillis() + 500;
 
                                 // Load resources in slices of at most half a second per frame
                                 while (loadProgress < 66) {
@@ -288,7 +280,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                         // The clock is checked only after a resource has loaded,
                                         // so each frame loads at least one, even if that takes
                                         // longer than the 500 ms budget.
-                                        if (System.currentTimeMillis() >= calTime) break;
+                                        if (System.currentTimeMillis() >= deadline) break;
 
                                 }
 
@@ -456,14 +448,12 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                 bodyFont.getHeight() + 2);
 
                 // Only three rows fit, starting at the scroll offset
-                int iter = 0;
                 int rowIndex = 0;
                 for (int i = 0; i < menuItems.length; i++) {
 
                         // Items before scrollOffset are skipped, and drawing stops after three
                         // rows, so only the visible window is painted.
-                        if (!(rowIndex < 3 && iter >= scrollOffset)) {
-                                iter += 1;
+                        if (!(rowIndex < 3 && i >= scrollOffset)) {
                                 continue;
                         }
 
@@ -476,7 +466,6 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                                                         * (bodyFont.getHeight() + 4) + 2,
                                         menuItems[i]);
                         rowIndex += 1;
-                        iter += 1;
                 }
 
                 // The arrows reflect the highlighted item, not the window. The up arrow hides on
@@ -650,7 +639,6 @@ public final class MenuScreen implements ScreenHandler, Runnable {
 
         public static final void paintSlide(GameGraphics g, int index) {
 
-            int position = 0;
             // slideLimit is refreshed on every paint from the banner actually drawn, so update
             // always wraps by the current screen's banner width.
             slideLimit = SpriteSheet.frameWidths[281 + index];
@@ -738,12 +726,10 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                 bodyFont.stringWidth(menuItems[focusIndex + scrollOffset]) + 12,
                                 bodyFont.getHeight() + 2);
 
-                int iter = 0;
                 int rowIndex = 0;
                 for (int i = 0; i < menuItems.length; i++) {
 
-                        if (!(rowIndex < 3 && iter >= scrollOffset)) {
-                                iter += 1;
+                        if (!(rowIndex < 3 && i >= scrollOffset)) {
                                 continue;
                         }
 
@@ -756,7 +742,6 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                                                         * (bodyFont.getHeight() + 4) + 2,
                                         menuItems[i]);
                         rowIndex += 1;
-                        iter += 1;
                 }
 
                 if (focusIndex + scrollOffset > 0) {
@@ -817,7 +802,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                         + (iter - this.cursor) * (SpriteSheet.frameHeights[184] + 5);
 
                         /* Draw Ranking Component */
-                        SpriteSheet.drawFrame(g, 7, 241 + captain[this.cursor + (iter - this.cursor)],
+                        SpriteSheet.drawFrame(g, 7, 241 + captain[iter],
                                         20 + SpriteSheet.frameWidths[184] + 2,
                                         rowY - 2 - SpriteSheet.frameHeights[273] - 1);
                         SpriteSheet.drawFrame(g, 7, 273, 20 + SpriteSheet.frameWidths[184] + 2 + 1,
@@ -825,17 +810,17 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                         nameFont.drawString(g, 20 + SpriteSheet.frameWidths[184] + 2 + 1
                                         + SpriteSheet.frameWidths[241] + 3,
                                         rowY - 2 - SpriteSheet.frameHeights[273] - 4,
-                                        Resources.captainNames[captain[this.cursor + (iter - this.cursor)]]);
+                                        Resources.captainNames[captain[iter]]);
 
                         nameFont.drawString(g, 20 + SpriteSheet.frameWidths[184] + 2
-                                        + (27 - nameFont.stringWidth(menuItems[this.cursor + (iter - this.cursor)])) / 2
+                                        + (27 - nameFont.stringWidth(menuItems[iter])) / 2
                                         + 1 + 15 - 3,
-                                        rowY, menuItems[this.cursor + (iter - this.cursor)]);
+                                        rowY, menuItems[iter]);
 
                         nameFont.drawString(g, 20 + SpriteSheet.frameWidths[184] + 2 + 27 + 5 + 15,
                                         rowY,
-                                        "LV" + (level[this.cursor + (iter - this.cursor)] < 100
-                                                        ? level[this.cursor + (iter - this.cursor)] : 99));
+                                        "LV" + (level[iter] < 100
+                                                        ? level[iter] : 99));
 
                         /* Draw Portrait*/
                         SpriteSheet.drawFrame(g, 3, 184, 20,
@@ -843,13 +828,13 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                                         + (iter - this.cursor) * (SpriteSheet.frameHeights[184] + 5));
                         // Each rank has its own portrait frame, two frame numbers apart from the
                         // next, centred inside border frame 184.
-                        SpriteSheet.drawFrame(g, 3, 174 + (this.cursor + (iter - this.cursor)) * 2,
+                        SpriteSheet.drawFrame(g, 3, 174 + iter * 2,
                                         20 + (SpriteSheet.frameWidths[184]
-                                                        - SpriteSheet.frameWidths[174 + (this.cursor + (iter - this.cursor)) * 2]) / 2,
+                                                        - SpriteSheet.frameWidths[174 + iter * 2]) / 2,
                                         46 + (77 - SpriteSheet.frameHeights[184] * 2 - 4) / 2
                                                         + (iter - this.cursor) * (SpriteSheet.frameHeights[184] + 5)
                                                         + (SpriteSheet.frameHeights[184]
-                                                                        - SpriteSheet.frameHeights[174 + (this.cursor + (iter - this.cursor)) * 2]) / 2);
+                                                                        - SpriteSheet.frameHeights[174 + iter * 2]) / 2);
                 }
 
                 /* Draw Arrow */
@@ -885,7 +870,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
 
                 if (midlet.getState() != 9) {
                         // Page indicator, laid out from right to left
-                        textX = 130;
+                        int textX = 130;
 
                         if (sliderLevel < 6) {
                             g.drawRegion(10, textX, 112, 6, 9, -(SpriteSheet.imageWidths[10] - 6), 0);
@@ -1280,8 +1265,6 @@ public final class MenuScreen implements ScreenHandler, Runnable {
 
         private void handleMenuKey(int keyCode) {
 
-                String item;
-
                 switch (keyCode) {
                         case -7 :
                                 midlet.exit();
@@ -1292,7 +1275,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                         case Canvas.KEY_NUM5 :
                                 // Actions are chosen by label text, so these strings must stay
                                 // identical to the ones built in initialize.
-                                item = menuItems[this.cursor];
+                                String item = menuItems[this.cursor];
 
                                 // Clearing backgroundDrawn forces paintField to run again when the
                                 // menu next appears, since the game screen paints over it. The
@@ -1421,9 +1404,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                                 scrollOffset -= 1;
                                         }
                                 }
-                                // The byte cast is harmless here because menu lengths are single
-                                // digits. A list over 127 items would wrap the cursor negative.
-                                this.cursor = (byte) (focusIndex + scrollOffset);
+                                this.cursor = focusIndex + scrollOffset;
                                 break;
                         case -2:
                         case Canvas.KEY_NUM8:
@@ -1442,7 +1423,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                         }
                                 }
 
-                                this.cursor = (byte) (focusIndex + scrollOffset);
+                                this.cursor = focusIndex + scrollOffset;
                                 break;
                         default :
                                 break;
@@ -1520,9 +1501,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                         case -5 :
                         case Canvas.KEY_NUM5 :
 
-                                String item;
-
-                                item = menuItems[this.cursor];
+                                String item = menuItems[this.cursor];
 
                                 if (item.equals("Resume Game")) {
 
@@ -1583,7 +1562,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                         }
                                 }
 
-                                this.cursor = (byte) (focusIndex + scrollOffset);
+                                this.cursor = focusIndex + scrollOffset;
 
                                 break;
                         case -2:
@@ -1599,7 +1578,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                         }
                                 }
 
-                                this.cursor = (byte) (focusIndex + scrollOffset);
+                                this.cursor = focusIndex + scrollOffset;
 
                                 break;
                         default :
