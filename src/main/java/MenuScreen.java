@@ -48,7 +48,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
          * clear it so the field is repainted afterwards.
          */
         public static boolean backgroundDrawn;
-        private byte sliderLevel = 0;
+        private byte helpPage = 0;
 
         public int loadProgress = 1;
 
@@ -145,7 +145,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                 break;
 
                         case 8 :
-                                sliderLevel = 0;
+                                helpPage = 0;
                                 // The help always opens on page 0. This text must match case 0 of
                                 // setHelpText.
                                 menuItems = titleFont
@@ -396,12 +396,12 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                 // The same value is both the shown percentage and the bar width in pixels. At
                 // loadProgress 33 it is 50, and at 66 it is 100, which fits inside the 103-pixel
                 // outline starting two pixels in.
-                int alpha = (loadProgress * 100) / (66);
+                int percent = loadProgress * 100 / 66;
 
                 if (loadProgress < 66) {
                     titleFont.drawStringAnchored(g, 88, 104
                             - SpriteSheet.imageHeights[10], "Loading... "
-                            + (alpha) + "%", (byte) 1);
+                            + percent + "%", (byte) 1);
                 } else {
                     titleFont.drawStringAnchored(g, 88, 104
                             - SpriteSheet.imageHeights[10], "FINISHED", (byte) 1);
@@ -410,7 +410,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                 g.resetClip();
                 g.setColor(0xffffff);
                 g.drawRect(36, 108, 103, 9);
-                g.fillRect(38, 110, (alpha), 6);
+                g.fillRect(38, 110, percent, 6);
         }
 
         private void paintTitle(GameGraphics g) {
@@ -872,7 +872,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                         // Page indicator, laid out from right to left
                         int textX = 130;
 
-                        if (sliderLevel < 6) {
+                        if (helpPage < 6) {
                             g.drawRegion(10, textX, 112, 6, 9, -(SpriteSheet.imageWidths[10] - 6), 0);
                         }
 
@@ -880,12 +880,12 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                         textX -= titleFont.stringWidth("/7");// divider
                         titleFont.drawString(g, textX, 113, "/7");
 
-                        textX -= titleFont.stringWidth(sliderLevel + 1 + "");// page number
-                        titleFont.drawString(g, textX, 113, sliderLevel + 1 + "");
+                        textX -= titleFont.stringWidth(helpPage + 1 + "");// page number
+                        titleFont.drawString(g, textX, 113, helpPage + 1 + "");
 
                         textX -= 5;// left arrow
 
-                         if (sliderLevel > 0) {
+                         if (helpPage > 0) {
                             g.drawRegion(10, textX, 112, 6, 9, -(SpriteSheet.imageWidths[10] - 11), 0);
                          }
                 }
@@ -1153,12 +1153,12 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                 case -4 :
                                 case Canvas.KEY_NUM6 :
 
-                                        // Seven help pages exist, numbered by sliderLevel 0 to 6.
+                                        // Seven help pages exist, numbered by helpPage 0 to 6.
                                         // They must match the "/7" shown in the page indicator and
                                         // the cases of setHelpText.
-                                        if (sliderLevel < 6) {
-                                                sliderLevel += 1;
-                                                setHelpText(sliderLevel);
+                                        if (helpPage < 6) {
+                                                helpPage += 1;
+                                                setHelpText(helpPage);
                                             }
 
                                         break;
@@ -1166,9 +1166,9 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                 case -3 :
                                 case Canvas.KEY_NUM4 :
 
-                                        if (sliderLevel > 0) {
-                                                sliderLevel -= 1;
-                                                setHelpText(sliderLevel);
+                                        if (helpPage > 0) {
+                                                helpPage -= 1;
+                                                setHelpText(helpPage);
                                             }
                                         break;
                                 default :
@@ -1203,8 +1203,8 @@ public final class MenuScreen implements ScreenHandler, Runnable {
          * The texts for pages 1 to 5 are the same as the per-training texts in paintTrainingHelp.
          * Change both together.
          */
-        private void setHelpText(byte level) {
-                switch (level) {
+        private void setHelpText(byte page) {
+                switch (page) {
                 case 0 :
                         menuItems = titleFont
                         .wrapText("Follow instructions of each training and press correct keys to train your player."
