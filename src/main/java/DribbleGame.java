@@ -79,7 +79,7 @@ public final class DribbleGame extends GameBase {
       MenuScreen.boxHeight = 29;
       MenuScreen.visibleRows = MenuScreen.boxHeight / (MenuScreen.titleFont.getHeight() + 3);
       MenuScreen.boxX = 47;
-      MenuScreen.boxY = 162 + (8 + (29 - (MenuScreen.visibleRows * MenuScreen.titleFont.getHeight() + 3)) / 2);
+      MenuScreen.boxY = 162 + (8 + (MenuScreen.boxHeight - (MenuScreen.visibleRows * MenuScreen.titleFont.getHeight() + 3)) / 2);
       MenuScreen.menuItems = MenuScreen.titleFont.wrapText("Dribbling by the defender swiftly!".toCharArray(), MenuScreen.boxWidth);
       this.segmentActive[0] = true;
       this.segmentActive[1] = true;
@@ -93,7 +93,7 @@ public final class DribbleGame extends GameBase {
       this.segmentsScrolled = 0;
       // Level 0 gives 6 segments, with one more per level, capped at 30 from level 24 on.
       // lastSegment is 3 fewer, e.g. 3 plain swaps at level 0.
-      this.segmentCount = 5 + super.level * 1 + 1;
+      this.segmentCount = 6 + super.level;
       if(this.segmentCount >= 30) {
          this.segmentCount = 30;
       }
@@ -102,7 +102,7 @@ public final class DribbleGame extends GameBase {
       this.formationSpacing = 50;
 
       for(int i = 0; i < this.columnX.length; ++i) {
-         this.columnX[i] = 0 + i * SpriteSheet.animationWidths[1];
+         this.columnX[i] = i * SpriteSheet.animationWidths[1];
       }
 
       this.spawnFormations = true;
@@ -609,15 +609,14 @@ public final class DribbleGame extends GameBase {
                   this.formationState[row] = this.formationState[1 + row];
                   this.formationY[row] = this.formationY[1 + row];
 
-                  int i;
-                  for(i = 0; i < 3; ++i) {
+                  for(int i = 0; i < 3; ++i) {
                      this.defenders[i] = this.defenders[i + 3];
                   }
 
                   this.formationState[1 + row] = this.formationState[row + 2];
                   this.formationY[1 + row] = this.formationY[row + 2];
 
-                  for(i = 3; i < 6; ++i) {
+                  for(int i = 3; i < 6; ++i) {
                      this.defenders[i] = this.defenders[i + 3];
                   }
 
@@ -739,11 +738,11 @@ public final class DribbleGame extends GameBase {
 
       for(int row = 0; row < this.formationState.length; ++row) {
          // Row 0 is skipped while it is in front; it is drawn after the player.
-         if((!this.rowInFront || this.rowInFront && row != 0) && this.formationState[row] == 1) {
+         if((!this.rowInFront || row != 0) && this.formationState[row] == 1) {
             for(int lane = 0; lane < 3; ++lane) {
                if(this.defenders[lane + row * 3].getMode() != 0) {
                   // True only for the tackler, which alone is shifted by tacklerOffset.
-                  if(this.tackled && (!this.tackled || this.tacklerIndex == lane + row * 3)) {
+                  if(this.tackled && this.tacklerIndex == lane + row * 3) {
                      this.defenders[lane + row * 3].draw(g, this.defenders[lane + row * 3].getFrame(), this.formationY[row] + this.tacklerOffset);
                   } else {
                      this.defenders[lane + row * 3].draw(g, this.defenders[lane + row * 3].getFrame(), this.formationY[row]);
@@ -803,7 +802,7 @@ public final class DribbleGame extends GameBase {
             if(this.segmentType[i] == 0) {
                for(int y = 0; y < 4; ++y) {
                   for(int x = 0; x < 2; ++x) {
-                     SpriteSheet.drawImage(g, 19, 0 + SpriteSheet.imageWidths[19] * x, 0 + SpriteSheet.imageHeights[19] * y + this.segmentY[i]);
+                     SpriteSheet.drawImage(g, 19, SpriteSheet.imageWidths[19] * x, SpriteSheet.imageHeights[19] * y + this.segmentY[i]);
                   }
                }
             } else {

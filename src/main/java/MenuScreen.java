@@ -584,7 +584,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
             repeatNum = (176 / SpriteSheet.frameWidths[185]) + (176 % SpriteSheet.frameWidths[185] == 0? 0: 1);
 
             for(iter = 0; iter < repeatNum; iter ++) {
-                SpriteSheet.drawFrame(g, 3, 185, 0 + iter * SpriteSheet.frameWidths[185], 0);
+                SpriteSheet.drawFrame(g, 3, 185, iter * SpriteSheet.frameWidths[185], 0);
             }
 
             // Straight Stands
