@@ -228,7 +228,7 @@ public final class MenuScreen implements ScreenHandler, Runnable {
                                 // continuous across that jump.
                                 slideOffset -= 2;
 
-                                if (slideOffset < slideLimit * -1) {
+                                if (slideOffset < -slideLimit) {
                                         slideOffset = 176 + slideOffset;
                                 }
                                 // Key repeat runs only in the scrolling screens (ranking, help,
